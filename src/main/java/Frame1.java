@@ -46,6 +46,7 @@ public class Frame1 extends JFrame {
      Coords [] rcontigs;
     
     int window=500;
+    boolean listenersAdded=false;
     int[] layout;
     double percenttoshow=0.1;
     
@@ -87,6 +88,16 @@ public class Frame1 extends JFrame {
 	
 		System.out.println("done");
 		
+	}
+
+	//Starts the program, and ends it when no search was loaded
+	public static void main(String[] args) {
+		try {
+			new Frame1().setVisible(true);
+		} catch (Exception e) {
+			System.out.println(e);
+			System.exit(1);
+		}
 	}
 
   
@@ -257,6 +268,9 @@ public class Frame1 extends JFrame {
 		getContentPane().add(jTextField9);
 		getContentPane().add(jButton1);
 		
+		// initComponents runs again after each reload, so these listeners are registered once only.
+		if (!listenersAdded) {
+		listenersAdded=true;
 		jMenuFileOpenSources.addMouseListener(new MouseAdapter() { public void mouseReleased(MouseEvent event) {
 			 try{ jMenuFileOpenSourcesMouseReleased(event);
 			 }
@@ -285,6 +299,10 @@ public class Frame1 extends JFrame {
 			jButton1MouseClicked(event);
 			}
 		});
+	addWindowListener(new WindowAdapter() { public void windowClosing(WindowEvent event) {
+			thisWindowClosing(event);
+		}});
+		}
 			
 		jSlider1.addChangeListener(new ChangeListener() {
 			  public void stateChanged(ChangeEvent e) {			  
@@ -292,13 +310,10 @@ public class Frame1 extends JFrame {
 			  }
 			});			
 
-	addWindowListener(new WindowAdapter() { public void windowClosing(WindowEvent event) {
-			thisWindowClosing(event);
-		}});
 		
 	jMenuMatches.setText("Matches ("+search.matches.size()+")");
 	jMenuMatches.setAutoscrolls(true);
-	jMenuDisplay.setText("Display ("+percenttoshow*100+"%)");
+	jMenuDisplay.setText("Display ("+(float)(percenttoshow*100)+"%)");
 	jMenuDisplay.setAutoscrolls(true);
 
 
@@ -431,11 +446,11 @@ public void jButton1MouseClicked(MouseEvent event) {
 
 /**
  * Row 2 holds forward-strand features and row 3 reverse-strand features. The selected column
- * indexes fcontigs and rcontigs, and layout[0] plus the column gives the absolute position.
+ * indexes fcontigs, rcontigs and layout, which gives the absolute position.
  */
 public void jTableMouseReleased(MouseEvent event){		
 	jTextField7.setText(String.valueOf(jTable1.getSelectedColumnCount()));
-	jTextField6.setText(String.valueOf((jTable1.getSelectedColumn()+layout[0])));
+	jTextField6.setText(String.valueOf(layout[jTable1.getSelectedColumn()]));
 	String fcontigid;
 	String rcontigid;
 	
@@ -510,15 +525,7 @@ public void jMenuMouseReleased(MouseEvent event){
 				System.out.println("pos is "+pos);	
 		
 				
-				String number="";
-				int tt=String.valueOf(pos).length();
-								
-				// Each label is the position followed by 10 minus the digit count of pos spaces.
-				// Labels line up with every tenth column only while the printed numbers have the
-				// same digit count as pos.
-				for (int i =0;i<10-tt;i++){
-					number+=" ";
-					}
+				// Each label is the position padded with spaces to ten columns.
 				int start=0;
 				int end=0;
 				// The view holds window bases before pos and window bases after it, pos itself
@@ -536,23 +543,21 @@ public void jMenuMouseReleased(MouseEvent event){
 					seq+=search.strseq.substring(0,(pos+window));		
 					numbers="";
 					for (int i =start;i<search.strseq.length();i+=10){
-						numbers+=(i)+number;
+						numbers+=String.format("%-10d",i);
 												
 						}
 				
 					for (int i =0;i<end;i+=10){
-					numbers+=(i)+number;						
+					numbers+=String.format("%-10d",i);						
 					}
 					
 				}
-				// pos equal to window matches neither branch, so seq, numbers, start and end keep
-				// their values from the previous selection.
-				if (pos>window){
+				if (pos>=window){
 					numbers="";
 					start=(pos-window);
 					seq=search.strseq.substring((pos-window),pos);
 					for (int i =pos-window;i<pos;i+=10){
-					numbers+=(i)+number;
+					numbers+=String.format("%-10d",i);
 					}
 					// Near the end of the sequence the right half wraps to the head. With
 					// pos=9800, window=500 and length=10000, end2=300, so seq = strseq[9300..9999]
@@ -566,17 +571,17 @@ public void jMenuMouseReleased(MouseEvent event){
 							
 							seq+=search.strseq.substring(0,(end2));										
 									for (int i =pos;i<search.strseq.length();i+=10){
-										numbers+=(i)+number;
+										numbers+=String.format("%-10d",i);
 									}
 									for (int i =0;i<(end2);i+=10){
-										numbers+=(i)+number;
+										numbers+=String.format("%-10d",i);
 									}
 						}else {
 							System.out.println("adding end to "+(pos+window));
 							seq+=search.strseq.substring(pos,(pos+window));
 							end=(pos+window);
 							for (int i =pos;i<(pos+window);i+=10){
-								numbers+=(i)+number;
+								numbers+=String.format("%-10d",i);
 							}
 					}
 				}
@@ -599,20 +604,18 @@ public void jMenuMouseReleased(MouseEvent event){
 				Coords temp2;
 				char contig=' ';
 				int found=0;
-				// Starts the forward scan at the last forward coordinate that ends before the
-				// first visible position, then steps one past it. The scan relies on search.coord
-				// being ordered by position.
+				// Starts the forward scan one past the last forward coordinate that ends before the
+				// first visible position. The scan relies on search.coord being ordered by position.
 				for (int i =0;i<search.coord.size();i++){
 					temp2=(Coords)search.coord.elementAt(i);
-								if (temp2.reverse==false && temp2.end<layout[0]) conc=i;
+								if (temp2.reverse==false && temp2.end<layout[0]) conc=i+1;
 					}
-				conc++;
 				for (int i =0;i<layout.length;i++){
 					// Each column advances conc until a forward coordinate decides the column's
 					// mark: '|' at a start, '>' at an end (which moves on to the next coordinate),
 					// '-' inside, and blank with a null fcontigs entry when outside. Reverse
-					// entries are stepped over.
-					while (found==0)					{					
+					// entries are stepped over. Past the last coordinate the column stays blank.
+					while (found==0 && conc<search.coord.size())					{					
 						temp2=(Coords)search.coord.elementAt(conc);
 									if (temp2.reverse==false){
 										cnumber=layout[i];
@@ -627,12 +630,10 @@ public void jMenuMouseReleased(MouseEvent event){
 											fcontigs[i]=null;											
 										}
 								} else{
-								// The element read here is unused, but the call still throws when
-								// conc+1 runs past the end of coord.
-								Coords temp3=(Coords)search.coord.elementAt(conc+1);
 								conc++;
 								}
 							}
+					if (found==0) forwardcontig[i]=' ';
 					found=0;
 				}
 			// same for the reverse strand
@@ -642,17 +643,17 @@ public void jMenuMouseReleased(MouseEvent event){
 				int rcount=1;cnumber=0;conl=0;
 				rcontigs= new Coords[layout.length];
 				
-				// The reverse strand starts at the last reverse coordinate ending before the view
-				// and is not incremented. Reverse coordinates run with start greater than end, so
-				// the inside test is start > position > end.
+				// The reverse strand starts one past the last reverse coordinate lying wholly before
+				// the view. Reverse coordinates run with start greater than end, so that is a start
+				// before the view, and the inside test is start > position > end.
 				for (int i =0;i<search.coord.size();i++){	
 					temp2=(Coords)search.coord.elementAt(i);
-					if (temp2.reverse==true && temp2.end<layout[0]) conc=i;
+					if (temp2.reverse==true && temp2.start<layout[0]) conc=i+1;
 				}
 				
 				System.out.println("begin at"+conc);	
 				for (int i =0;i<layout.length;i++){
-				while (found==0)					{					
+				while (found==0 && conc<search.coord.size())					{					
 							temp2=(Coords)search.coord.elementAt(conc);
 										if (temp2.reverse==true){
 											cnumber=layout[i];
@@ -685,10 +686,10 @@ public void jMenuMouseReleased(MouseEvent event){
 									
 								
 								} else{
-								Coords temp3=(Coords)search.coord.elementAt(conc+1);
 								conc++;
 								}
 							}
+				if (found==0) reversecontig[i]=' ';
 				found=0;
 				}
 				
@@ -702,7 +703,7 @@ public void jMenuMouseReleased(MouseEvent event){
 				for (int i =0;i<seq.length();i++){
 					jTable1.setValueAt(new Character(seq.toCharArray()[i]), 0,i);
 				}
-			jTextField6.setText(String.valueOf(layout[layout.length-1]-window));
+			jTextField6.setText(String.valueOf(pos));
 			
 			// Scrolls so the selected position, at column window, is in view, with 15 extra
 			// columns of margin.

@@ -141,10 +141,9 @@ class MatrixSearch {
         finalscore = new Vector();
         int numPrinted = 0;
 
-        // Windows start from 0 up to but not including length minus height, so a window starting
-        // at that last offset is never scored.
+        // Windows start from 0 up to and including length minus height, the last whole window.
         int end = str.length() - height;
-        for (int e = 0; e < end; e++) {
+        for (int e = 0; e <= end; e++) {
             String w = str.substring(e,e+height);
             prob[e] = score(w);
             revprob[e] = revScore(w);
@@ -348,7 +347,7 @@ class MatrixSearch {
                 return c.name;
             }
 
-            else if (inside(c,location) == false && inside(c2,location) == false && (c.start > location || c.end > location)) {
+            else if (inside(c,location) == false && inside(c2,location) == false && (c2.start > location || c2.end > location)) {
                 return "Between " + c.name + " and " + c2.name;
             }
           
