@@ -367,6 +367,8 @@ public class Frame1 extends JFrame {
 						percenttoshow=Double.valueOf(sms.nextToken())/100;
 						
 						
+							// When the search fails the previous one is kept.
+							MatrixSearch previous=search;
 							try {
 								search=null;									
 								search=new MatrixSearch(mfile, sfile, cfile,percenttoshow);
@@ -379,6 +381,7 @@ public class Frame1 extends JFrame {
 								
 							} catch (Exception e) {								
 								System.out.println("ERROR");
+								search=previous;
 								}																												
 			}});			
 		}
@@ -738,15 +741,18 @@ public void jMenuMouseReleased(MouseEvent event){
 
 
       	
-    	// Errors from the search are swallowed here. If search stays null, the length call below
-    	// throws and initComponents is skipped.
+    	// When the files cannot be searched the error is printed and the previous search is kept.
+    	// On the first load there is none, so search stays null, the length call below throws and
+    	// initComponents is skipped.
+    	MatrixSearch previous=search;
     	try {
     		 search=null;
     		
     	    search= new MatrixSearch(mfile,sfile,cfile,percenttoshow);
     	
     	    	        } catch (Exception e) {
-			
+			System.out.println(e);
+			search=previous;
 		}		
     	
     		try{

@@ -46,6 +46,7 @@ class MatrixSearch {
         BufferedReader br = new BufferedReader(new FileReader(f2));
         String str = br.readLine();
         strseq = str;
+        br.close();
         String pwm = ""; 
         
         File f5 = new File(coordfile);
@@ -56,6 +57,7 @@ class MatrixSearch {
         for (String line = br6.readLine(); line != null && !line.isEmpty(); line = br6.readLine()) {
 	   	coord.addElement(new Coords(line));
     	}
+        br6.close();
     
     	System.out.println("Loading...." + matrixname);
         f2 = new File(matrixname);
@@ -94,6 +96,7 @@ class MatrixSearch {
             }
             readmap = br.readLine(); 
         }
+        br.close();
 
         width = height;
         matrix = new double[height][4];
