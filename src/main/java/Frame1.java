@@ -122,7 +122,7 @@ public class Frame1 extends JFrame {
 		
 	
 		renderer= new CustomTableCellRenderer();
-		jTable1.setDefaultRenderer(Class.forName("java.lang.Object"), renderer);
+		jTable1.setDefaultRenderer(Object.class, renderer);
 		
 		getContentPane().remove(jSlider1);
 		
@@ -723,17 +723,17 @@ public void jMenuMouseReleased(MouseEvent event){
     public void jMenuFileOpenSourcesMouseReleased(MouseEvent event) throws IOException{
     	
     	filechooser.setDialogTitle("MEME input matrix in Log form");
-		// A return value of 0 is JFileChooser.APPROVE_OPTION. The three files are chosen in order:
+		// The three files are chosen in order:
 		// matrix, sequence, coords. Cancelling an early dialog skips the later ones, so the
 		// previous paths stay in place.
-		if (filechooser.showOpenDialog(Frame1.this) == 0) {
+		if (filechooser.showOpenDialog(Frame1.this) == JFileChooser.APPROVE_OPTION) {
     		mfile=filechooser.getSelectedFile().getPath();
          	filechooser.setDialogTitle("Sequence file (contig)");
-            if (filechooser.showOpenDialog(Frame1.this) == 0) {
+            if (filechooser.showOpenDialog(Frame1.this) == JFileChooser.APPROVE_OPTION) {
             	sfile=filechooser.getSelectedFile().getPath();            	
             	System.out.println("Opening file "+sfile);
             	filechooser.setDialogTitle("Coords file");
-            	if (filechooser.showOpenDialog(Frame1.this) == 0) {
+            	if (filechooser.showOpenDialog(Frame1.this) == JFileChooser.APPROVE_OPTION) {
                 	cfile=filechooser.getSelectedFile().getPath();            	            	     			         			
             	}
     		}
@@ -770,7 +770,7 @@ public void jMenuMouseReleased(MouseEvent event){
        }
     
     public void jMenuFileExportMouseReleased(MouseEvent event) throws IOException{    	
-    	if (filechooser.showSaveDialog(Frame1.this) == 0) {
+    	if (filechooser.showSaveDialog(Frame1.this) == JFileChooser.APPROVE_OPTION) {
     		File file;        		        		        	    
        		file = filechooser.getSelectedFile();		       		
     		System.out.println("Saving: " + file.getName());			 
@@ -797,7 +797,7 @@ public void jMenuMouseReleased(MouseEvent event){
     public void jMenuFileSaveOutputMouseReleased(MouseEvent event) throws IOException{
     	    	
     	JOptionPane.showMessageDialog(Frame1.this,"WARNING: this will most likely create a very large file, which cannot be comprehended by Inspection!");    	
-    	if (filechooser.showSaveDialog(Frame1.this) == 0) {
+    	if (filechooser.showSaveDialog(Frame1.this) == JFileChooser.APPROVE_OPTION) {
     		File file;        		        		        	    
        		file = filechooser.getSelectedFile();		       		
     		System.out.println("Saving: " + file.getName());			 
