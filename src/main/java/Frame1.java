@@ -326,12 +326,8 @@ public class Frame1 extends JFrame {
 	    }
 
 	
-		String contigid="";
-		String genename="";
-		double finalscore2=0;
 	
 		for (int i=0;i<search.matches.size();i++){		
-			finalscore2=Double.valueOf((String)search.matches.elementAt(i)).doubleValue();
 			String orienti;
 			String or;
 					if (Integer.valueOf((String)search.orient.elementAt(i)).intValue()==-1){
@@ -534,7 +530,6 @@ public void jMenuMouseReleased(MouseEvent event){
 				// The view holds window bases before pos and window bases after it, pos itself
 				// being the first base of the second half. The sequence is treated as circular, so
 				// either side may wrap past an end.
-				int gap=pos-window;
 				// position labels are written every 10 bases
 				if (pos<window){
 					end=pos+window;
@@ -597,7 +592,7 @@ public void jMenuMouseReleased(MouseEvent event){
 				// filled here.
 				layout=getNumbers(start,end,search.strseq.length());	
 				System.out.println(layout.length);
-				int cnumber=0;int conl=0;int conc=0;int fcount=1;
+				int cnumber=0;int conc=0;int fcount=1;
 				
 				fcontigs= new Coords[seq.length()];
 						
@@ -605,7 +600,6 @@ public void jMenuMouseReleased(MouseEvent event){
 				reversecontig= new char[seq.length()];
 				
 				Coords temp2;
-				char contig=' ';
 				int found=0;
 				// Starts the forward scan one past the last forward coordinate that ends before the
 				// first visible position. The scan relies on search.coord being ordered by position.
@@ -643,7 +637,7 @@ public void jMenuMouseReleased(MouseEvent event){
 				found=0;conc=0;
 				cnumber=0;
 				System.out.println("FORWARD DONE there are "+fcount+" contigs");
-				int rcount=1;cnumber=0;conl=0;
+				int rcount=1;cnumber=0;
 				rcontigs= new Coords[layout.length];
 				
 				// The reverse strand starts one past the last reverse coordinate lying wholly before

@@ -37,19 +37,13 @@ class MatrixSearch {
 
         percenttoshow = per;
         
-        String matrixname = matrixloc;
-        String sequencename = seqloc;
-        String coordfile = coordloc;
-        double rawscore = 0.0;
-
-        File f2 = new File(sequencename);   
+        File f2 = new File(seqloc);   
         BufferedReader br = new BufferedReader(new FileReader(f2));
         String str = br.readLine();
         strseq = str;
         br.close();
-        String pwm = ""; 
         
-        File f5 = new File(coordfile);
+        File f5 = new File(coordloc);
         BufferedReader br6 = new BufferedReader(new FileReader(f5));    
         coord = new Vector();
 
@@ -59,8 +53,8 @@ class MatrixSearch {
     	}
         br6.close();
     
-    	System.out.println("Loading...." + matrixname);
-        f2 = new File(matrixname);
+    	System.out.println("Loading...." + matrixloc);
+        f2 = new File(matrixloc);
         System.out.println("Loading2....");
 
         br = new BufferedReader(new FileReader(f2)); 
@@ -230,7 +224,6 @@ class MatrixSearch {
 
         char[] c = s.toCharArray();
         double calculated = 0;
-        double fillarg = 0;
         double solution;
         if (log == true) {
             solution = 0;
@@ -270,7 +263,6 @@ class MatrixSearch {
 
         char[] c = s.toCharArray();
         double calculated = 0;
-        double fillarg = 0;
         double solution;
         if (log == true) {
             solution = 0;
