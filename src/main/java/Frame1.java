@@ -328,21 +328,21 @@ public class Frame1 extends JFrame {
 	
 	
 		for (int i=0;i<search.matches.size();i++){		
-			String orienti;
+			String scor;
 			String or;
 					if (Integer.valueOf((String)search.orient.elementAt(i)).intValue()==-1){
-						orienti=(String)search.finalscore.elementAt(i);						
+						scor=(String)search.finalscore.elementAt(i);						
 						or="reverse";
 					}else{
-						orienti=(String)search.finalscore.elementAt(i);						
+						scor=(String)search.finalscore.elementAt(i);						
 						or="forward";
 					}		
 					
 									
-				  JMenuItem  menuitem4=new  JMenuItem((String)search.matches.elementAt(i)+" "+orienti+" "+or);
+				  JMenuItem  menuitem=new  JMenuItem(search.matches.elementAt(i)+" "+scor+" "+or);
 
-				jMenuMatches.add(menuitem4);	
-				menuitem4.addMouseListener(new MouseAdapter() { public void mouseReleased(MouseEvent event) {
+				jMenuMatches.add(menuitem);	
+				menuitem.addMouseListener(new MouseAdapter() { public void mouseReleased(MouseEvent event) {
 				System.out.println("You have clicked");
 				jMenuMouseReleased(event);
 				}});		
@@ -353,9 +353,9 @@ public class Frame1 extends JFrame {
 		// Offers the top 2% to 40% in steps of 2. The percentage is read back from the item's own
 		// text, and the search is then rerun.
 		for (int i=1;i<=20;i++){
-			JMenuItem  menuitem4=new JMenuItem("Top "+i*2+"%");	 	
-			jMenuDisplay.add(menuitem4);
-			menuitem4.addMouseListener(new MouseAdapter() { public void mouseReleased(MouseEvent event) {	
+			JMenuItem  menuitem=new JMenuItem("Top "+i*2+"%");	 	
+			jMenuDisplay.add(menuitem);
+			menuitem.addMouseListener(new MouseAdapter() { public void mouseReleased(MouseEvent event) {	
 						// "Top 12%" splits on spaces and '%' into "Top" and "12", so percenttoshow
 						// becomes 0.12.
 						StringTokenizer sms= new StringTokenizer(((JMenuItem)event.getSource()).getText()," %");
@@ -780,7 +780,7 @@ public void jMenuMouseReleased(MouseEvent event){
 					scor=(String)search.finalscore.elementAt(i);					
 					 or="forward";
 				}	            
-        		out.println((String)search.matches.elementAt(i)+" "+scor+" "+or);	           			           
+        		out.println(search.matches.elementAt(i)+" "+scor+" "+or);	           			           
             }
             out.close();
 			System.out.println("Done saving");
@@ -802,7 +802,7 @@ public void jMenuMouseReleased(MouseEvent event){
     	    // Writes in a fixed order: each coordinate on its own line, then matches, revprob,
     	    // prob, orient, width, order and finalscore, each list on one space-separated line.
     	    for (int i=0;i<search.coord.size();i++){	        
-				out2.print(((Coords)search.coord.elementAt(i)).toString()+" ");
+				out2.print(search.coord.elementAt(i)+" ");
 	
         	out2.println();	
         	    	}

@@ -37,27 +37,27 @@ class MatrixSearch {
 
         percenttoshow = per;
         
-        File f2 = new File(seqloc);   
-        BufferedReader br = new BufferedReader(new FileReader(f2));
+        File file = new File(seqloc);   
+        BufferedReader br = new BufferedReader(new FileReader(file));
         String str = br.readLine();
         strseq = str;
         br.close();
         
-        File f5 = new File(coordloc);
-        BufferedReader br6 = new BufferedReader(new FileReader(f5));    
+        File coordfile = new File(coordloc);
+        BufferedReader coordreader = new BufferedReader(new FileReader(coordfile));    
         coord = new Vector();
 
         // this reads all the coordinates from the file and holds them in a vector called coord
-        for (String line = br6.readLine(); line != null && !line.isEmpty(); line = br6.readLine()) {
+        for (String line = coordreader.readLine(); line != null && !line.isEmpty(); line = coordreader.readLine()) {
 	   	coord.addElement(new Coords(line));
     	}
-        br6.close();
+        coordreader.close();
     
     	System.out.println("Loading...." + matrixloc);
-        f2 = new File(matrixloc);
+        file = new File(matrixloc);
         System.out.println("Loading2....");
 
-        br = new BufferedReader(new FileReader(f2)); 
+        br = new BufferedReader(new FileReader(file)); 
         System.out.println("Loading1.2...");
 
         //get matrix dimensions and build the matrix.
