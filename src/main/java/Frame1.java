@@ -364,9 +364,7 @@ public class Frame1 extends JFrame {
 						
 						
 							// When the search fails the previous one is kept.
-							MatrixSearch previous=search;
 							try {
-								search=null;									
 								search=new MatrixSearch(mfile, sfile, cfile,percenttoshow);
 								
 									search.strseq.length();							
@@ -377,7 +375,6 @@ public class Frame1 extends JFrame {
 								
 							} catch (Exception e) {								
 								System.out.println("ERROR");
-								search=previous;
 								}																												
 			}});			
 		}
@@ -738,15 +735,11 @@ public void jMenuMouseReleased(MouseEvent event){
     	// When the files cannot be searched the error is printed and the previous search is kept.
     	// On the first load there is none, so search stays null, the length call below throws and
     	// initComponents is skipped.
-    	MatrixSearch previous=search;
     	try {
-    		 search=null;
-    		
     	    search= new MatrixSearch(mfile,sfile,cfile,percenttoshow);
     	
     	    	        } catch (Exception e) {
 			System.out.println(e);
-			search=previous;
 		}		
     	
     		try{
